@@ -1,0 +1,11 @@
+package com.briritix.com.Interfaces;
+
+import org.json.JSONException;
+
+public interface OnSuccess_result {
+    void onSuccess(String result, int status_code) throws JSONException;
+
+    void onFailure(String result, int status_code) throws JSONException;
+
+    void onServerError(String result, int statusCode) throws JSONException;
+}
