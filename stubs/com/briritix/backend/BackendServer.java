@@ -84,6 +84,7 @@ public class BackendServer {
 
     private JSONObject answer(String endpoint, JSONObject request) throws JSONException {
         String amount = request.optString("amount");
+        boolean payable = amount.matches("[1-9][0-9]*");
         switch (endpoint) {
             case "subscriptionPromo":
                 String[] promo = PROMO_CODES.get(request.optString("promo_code").trim().toUpperCase());
@@ -92,14 +93,16 @@ public class BackendServer {
                 }
                 return reply(true, "Promo code applied").put("discount_type", promo[0]).put("discount", promo[1]);
             case "getOrderIdRecurring":
-                return amount.matches("[1-9][0-9]*") ? newOrder(request, "", "") : reply(false, "Invalid amount");
+                return payable ? newOrder(request, "", "") : reply(false, "Invalid amount");
             case "razorpayRecurringOrderProcess":
                 String method = request.optString("payment_method");
                 if (!method.equals("emandate") && !method.equals("card")) {
                     return reply(false, "Unknown payment method");
                 }
-                String customer = customers.computeIfAbsent(request.optString("payload"), payload -> "cust_" + nextId.getAndIncrement());
-                return amount.matches("[1-9][0-9]*") ? newOrder(request, method, customer) : reply(false, "Invalid amount");
+                if (!payable) {
+                    return reply(false, "Invalid amount");
+                }
+                return newOrder(request, method, customers.computeIfAbsent(request.optString("payload"), payload -> "cust_" + nextId.getAndIncrement()));
             case "getFullDiscountOrderId":
                 return amount.equals("0") ? newOrder(request, "", "") : reply(false, "The order is not free");
             case "getRazorpayPaymentToken":
