@@ -87,9 +87,10 @@ public class BackendServer {
         boolean payable = amount.matches("[1-9][0-9]*");
         switch (endpoint) {
             case "subscriptionPromo":
-                String[] promo = PROMO_CODES.get(request.optString("promo_code").trim().toUpperCase());
+                String code = request.optString("promo_code").trim();
+                String[] promo = PROMO_CODES.get(code.toUpperCase());
                 if (promo == null) {
-                    return reply(false, request.optString("promo_code").trim().isEmpty() ? "Please enter a promo code" : "Invalid promo code");
+                    return reply(false, code.isEmpty() ? "Please enter a promo code" : "Invalid promo code");
                 }
                 return reply(true, "Promo code applied").put("discount_type", promo[0]).put("discount", promo[1]);
             case "getOrderIdRecurring":
