@@ -35,6 +35,8 @@ import com.briritix.com.Utils.MySharedPrefsHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class OrderSummeryActivity extends AppCompatActivity implements PaymentResultListener, OnSuccess_result, BookmarksdataClickEvent {
     ImageView back_image;
     Button btn_proceed;
@@ -87,6 +89,10 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         board_name = intent.getStringExtra("board_name");
         is_recurring = intent.getStringExtra("Is_Recurring");
         final_price=pay_amount;
+        if (savedInstanceState != null) {
+            user_order_id = savedInstanceState.getString("user_order_id", "");
+            order_id_1 = savedInstanceState.getString("order_id_1");
+        }
         try {
         if (pay_amount.contains(".")) {
             String[] price = pay_amount.split("\\.");
@@ -135,12 +141,21 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
             public void onClick(View v) {
                 text_discount_money.setText("-" + getResources().getString(R.string.Rs_Indian) + " 0");
                 text_moneyFinalView.setText(getResources().getString(R.string.Rs_Indian) + " " + pay_amount);
+                final_price = pay_amount;
+                applied_code = "";
                 String promo_code = edit_promo_code.getText().toString();
                 getDiscountFromPromo(promo_code);
                 hideKeyboard(OrderSummeryActivity.this);
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("user_order_id", user_order_id);
+        outState.putString("order_id_1", order_id_1);
     }
 
     public void paymentOptionDialog() {
@@ -177,7 +192,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         String samount=final_price;
         if (samount.contains(".")) {
             String[] amount = samount.split("\\.");
-            samount=amount[0];
+            samount=amount[0]+"00";
         }
         else{
             samount=samount+"00";
@@ -210,6 +225,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
     public void onPaymentSuccess(String s) {
         Log.d("Payment_data", "payment_data success " + s);
         try{
+            mySharedPrefsHelper = MySharedPrefsHelper.getInstance();
             mySharedPrefsHelper.save(MySharedPrefsHelper.Board_id,board_id);
             mySharedPrefsHelper.save(MySharedPrefsHelper.Board_Name,board_name);
             mySharedPrefsHelper.save(MySharedPrefsHelper.Class_id,class_id);
@@ -412,7 +428,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
                 text_discount_money.setText("-" + getResources().getString(R.string.Rs_Indian) + " " + discount);
                 try {
                     Float final_amount = Float.parseFloat(pay_amount) - Float.parseFloat(discount);
-                    String final_payAmount=String.format("%.2f",final_amount);
+                    String final_payAmount=String.format(Locale.US, "%.2f",final_amount);
                     if (final_payAmount.contains(".")) {
                         String[] prize = final_payAmount.split("\\.");
                         final_payAmount=prize[0];

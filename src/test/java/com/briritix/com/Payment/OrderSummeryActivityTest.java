@@ -35,16 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummeryActivityTest {
     BackendServer backend;
     SubcriptionPlanActivity plan;
+    ActivityController<OrderSummeryActivity> screen;
     OrderSummeryActivity summary;
 
     @Before
@@ -68,7 +71,8 @@ public class OrderSummeryActivityTest {
         Intent intent = new Intent().putExtra("Price", price).putExtra("Package_Id", "7").putExtra("board_id", "2")
                 .putExtra("board_name", "CBSE").putExtra("class_id", "10").putExtra("Is_Recurring", isRecurring);
         plan = Robolectric.buildActivity(SubcriptionPlanActivity.class, intent).setup().get();
-        summary = Robolectric.buildActivity(OrderSummeryActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(OrderSummeryActivity.class, shadowOf(plan).getNextStartedActivity()).setup();
+        summary = screen.get();
     }
 
     String text(int id) {
@@ -137,6 +141,7 @@ public class OrderSummeryActivityTest {
 
     @Test
     public void priceAndPercentPromoCodesLowerTheTotal() {
+        Locale.setDefault(Locale.GERMANY); // a locale that writes decimals with a comma
         open("499", "0");
         applyPromo("SAVE100");
         assertEquals("-₹ 100", text(R.id.text_discount_money));
@@ -178,7 +183,7 @@ public class OrderSummeryActivityTest {
 
     @Test
     public void unpaidCheckoutReportsTheErrorAndShowsPaymentFailed() {
-        open("499", "0");
+        open("499.00", "0");
         click(R.id.proceed_now_btn);
         BackendServer.Order order = onlyOrder();
         assertEquals("499", order.amount);
@@ -222,6 +227,17 @@ public class OrderSummeryActivityTest {
         assertEquals(UserPaymentHistoryActivity.class.getName(), invoice.getComponent().getClassName());
         assertTrue(summary.isFinishing());
         assertTrue(plan.isFinishing());
+    }
+
+    @Test
+    public void paymentAnsweredToTheRecreatedScreenIsRecorded() {
+        open("499", "0");
+        click(R.id.proceed_now_btn);
+        // the checkout answers again, now to the screen that the system recreated while the checkout was open
+        summary = screen.recreate().get();
+        summary.onPaymentSuccess("pay_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("pay_1", onlyOrder().transactionId);
     }
 
     @Test
