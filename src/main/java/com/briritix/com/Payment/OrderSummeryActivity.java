@@ -188,7 +188,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         }catch (Exception e){}
     }
 
-    public void startPayment(String order_id, String user_d) {
+    public void startPayment(String order_id, String customer_id) {
         String samount=final_price;
         if (samount.contains(".")) {
             String[] amount = samount.split("\\.");
@@ -211,7 +211,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
             options.put("order_id", order_id);
             options.put("currency", "INR");
             if (is_recurring.equalsIgnoreCase("1")) {
-                options.put("customer_id", user_d);
+                options.put("customer_id", customer_id);
                 options.put("recurring", "1");
             }
             options.put("amount", samount);
@@ -249,14 +249,14 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         }catch (Exception e){}
     }
 
-    public void setPaymentSuccess(String order_id, String transaction_id, String promo_code) throws JSONException {
+    public void setPaymentSuccess(String order_id, String transaction_id, String pack_id) throws JSONException {
         JSONObject dataToSend = new JSONObject();
         mySharedPrefsHelper = MySharedPrefsHelper.getInstance();
         String payload = mySharedPrefsHelper.get(MySharedPrefsHelper.Payload, "");
         dataToSend.put("transaction_id", transaction_id);
         dataToSend.put("order_id", order_id);
         dataToSend.put("payload", payload);
-        dataToSend.put("package_id", promo_code);
+        dataToSend.put("package_id", pack_id);
         dataToSend.put("promo_code", applied_code);
         dataToSend.put("board_id", board_id);
         dataToSend.put("class_id", class_id);
@@ -272,14 +272,14 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         allAsysnktask.execute();
     }
 
-    public void generatePaymentToken(String order_id, String transaction_id, String promo_code) throws JSONException {
+    public void generatePaymentToken(String order_id, String transaction_id, String pack_id) throws JSONException {
         JSONObject dataToSend = new JSONObject();
         mySharedPrefsHelper = MySharedPrefsHelper.getInstance();
         String payload = mySharedPrefsHelper.get(MySharedPrefsHelper.Payload, "");
         dataToSend.put("transaction_id", transaction_id);
         dataToSend.put("order_id", order_id);
         dataToSend.put("payload", payload);
-            dataToSend.put("package_id", promo_code);
+            dataToSend.put("package_id", pack_id);
         dataToSend.put("promo_code", applied_code);
             dataToSend.put("board_id", board_id);
         dataToSend.put("class_id", class_id);
@@ -308,11 +308,11 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         allAsysnktask.execute();
     }
 
-    public void getOrderId(String amount, String user_id) throws JSONException {
+    public void getOrderId(String amount, String pack_id) throws JSONException {
         JSONObject dataToSend = new JSONObject();
         mySharedPrefsHelper = MySharedPrefsHelper.getInstance();
         String payload = mySharedPrefsHelper.get(MySharedPrefsHelper.Payload, "");
-        dataToSend.put("package_id", user_id);
+        dataToSend.put("package_id", pack_id);
         dataToSend.put("amount", amount);
         dataToSend.put("payload", payload);
             dataToSend.put("board_id", board_id);
@@ -322,11 +322,11 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         allAsysnktask.execute();
     }
 
-    public void getOrderIdRecurring(String amount, String user_id, String payment_method) throws JSONException {
+    public void getOrderIdRecurring(String amount, String pack_id, String payment_method) throws JSONException {
         JSONObject dataToSend = new JSONObject();
         mySharedPrefsHelper = MySharedPrefsHelper.getInstance();
         String payload = mySharedPrefsHelper.get(MySharedPrefsHelper.Payload, "");
-        dataToSend.put("package_id", user_id);
+        dataToSend.put("package_id", pack_id);
         dataToSend.put("amount", amount);
         dataToSend.put("payload", payload);
             dataToSend.put("board_id", board_id);
@@ -337,11 +337,11 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         allAsysnktask.execute();
     }
 
-    public void getfullPromoOrderId(String amount, String user_id) throws JSONException {
+    public void getfullPromoOrderId(String amount, String pack_id) throws JSONException {
         JSONObject dataToSend = new JSONObject();
         mySharedPrefsHelper = MySharedPrefsHelper.getInstance();
         String payload = mySharedPrefsHelper.get(MySharedPrefsHelper.Payload, "");
-        dataToSend.put("package_id", user_id);
+        dataToSend.put("package_id", pack_id);
         dataToSend.put("amount", amount);
         dataToSend.put("payload", payload);
         dataToSend.put("board_id", board_id);
@@ -352,9 +352,9 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
     }
 
     @Override
-    public void onSuccess(String result, int status_code) throws JSONException {
+    public void onSuccess(String result, int request_code) throws JSONException {
 
-        if(status_code==MyConstats.GetFullPromo){
+        if(request_code==MyConstats.GetFullPromo){
             JSONObject jsonObject=new JSONObject(result);
             String success=jsonObject.optString("success");
             if(success.equalsIgnoreCase("true")){
@@ -368,7 +368,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
             }
         }
 
-        if (status_code == MyConstats.GetPaymentOrderId) {
+        if (request_code == MyConstats.GetPaymentOrderId) {
             JSONObject jsonObject = new JSONObject(result);
             String success = jsonObject.optString("success");
             if (success.equalsIgnoreCase("true")) {
@@ -384,28 +384,28 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
             }
         }
 
-        if (status_code == MyConstats.GeneratePaymentToken) {
+        if (request_code == MyConstats.GeneratePaymentToken) {
             JSONObject jsonObject = new JSONObject(result);
             String success = jsonObject.optString("success");
             if (success.equalsIgnoreCase("true")) {
                 setPaymentSuccess(order_id_1, transaction_id, package_id);
             }
         }
-        if (status_code == MyConstats.SetPaymentSuccess) {
+        if (request_code == MyConstats.SetPaymentSuccess) {
             JSONObject jsonObject = new JSONObject(result);
             String success = jsonObject.optString("success");
             if (success.equalsIgnoreCase("true")) {
                 alertDialogShowSuccess("Congratulation! You have subscribed this package", "true");
             }
         }
-        if (status_code == MyConstats.SetPaymentError) {
+        if (request_code == MyConstats.SetPaymentError) {
             JSONObject jsonObject = new JSONObject(result);
             String success = jsonObject.optString("success");
             if (success.equalsIgnoreCase("true")) {
                 alertDialogShowFail("You can select other subscription and try again");
             }
         }
-        if (status_code == MyConstats.GetDiscount) {
+        if (request_code == MyConstats.GetDiscount) {
 
             JSONObject jsonObject = new JSONObject(result);
             String success = jsonObject.optString("success");
@@ -454,12 +454,12 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
     }
 
     @Override
-    public void onFailure(String result, int status_code) throws JSONException {
+    public void onFailure(String result, int request_code) throws JSONException {
 
     }
 
     @Override
-    public void onServerError(String result, int statusCode) throws JSONException {
+    public void onServerError(String result, int request_code) throws JSONException {
 
     }
 

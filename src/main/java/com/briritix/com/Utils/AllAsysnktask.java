@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 public class AllAsysnktask extends AsyncTask<Void, Void, String> {
     boolean showProgress;
-    int code;
+    int requestCode;
     OnSuccess_result onSuccess_result;
     Activity activity;
     String url, method;
@@ -27,9 +27,9 @@ public class AllAsysnktask extends AsyncTask<Void, Void, String> {
     ProgressDialog progressDialog;
     int responseCode;
 
-    public AllAsysnktask(boolean showProgress, int code, OnSuccess_result onSuccess_result, Activity activity, String url, String method, JSONObject data) {
+    public AllAsysnktask(boolean showProgress, int requestCode, OnSuccess_result onSuccess_result, Activity activity, String url, String method, JSONObject data) {
         this.showProgress = showProgress;
-        this.code = code;
+        this.requestCode = requestCode;
         this.onSuccess_result = onSuccess_result;
         this.activity = activity;
         this.url = url;
@@ -82,11 +82,11 @@ public class AllAsysnktask extends AsyncTask<Void, Void, String> {
         Log.d("server_response", url + " " + responseCode + " " + result);
         try {
             if (responseCode >= 200 && responseCode < 300) {
-                onSuccess_result.onSuccess(result, code);
+                onSuccess_result.onSuccess(result, requestCode);
             } else if (responseCode > 0) {
-                onSuccess_result.onServerError(result, code);
+                onSuccess_result.onServerError(result, requestCode);
             } else {
-                onSuccess_result.onFailure(result, code);
+                onSuccess_result.onFailure(result, requestCode);
             }
         } catch (JSONException e) {
             Log.e("server_response", "Bad answer from " + url, e);

@@ -168,9 +168,9 @@ public class OrderSummeryActivityTest {
         open("499", "0");
         List<String> calls = new ArrayList<>();
         OnSuccess_result listener = new OnSuccess_result() {
-            public void onSuccess(String result, int code) { calls.add("success " + code); }
-            public void onFailure(String result, int code) { calls.add("failure " + code); }
-            public void onServerError(String result, int code) { calls.add("server error " + code); }
+            public void onSuccess(String result, int request_code) { calls.add("success " + request_code); }
+            public void onFailure(String result, int request_code) { calls.add("failure " + request_code); }
+            public void onServerError(String result, int request_code) { calls.add("server error " + request_code); }
         };
         JSONObject data = new JSONObject().put("promo_code", "OFF20");
         new AllAsysnktask(false, 1, listener, summary, backend.url() + "subscriptionPromo", MyConstats.POST, data).execute();
