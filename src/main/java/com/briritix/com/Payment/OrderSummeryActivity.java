@@ -54,7 +54,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
     String url_subscription_promo = "subscriptionPromo";
     String url_full_promo_suscription="getFullDiscountOrderId";
 
-    String order_id_1, user_order_id = "", package_id = "", transaction_id;
+    String checkout_order_id, user_order_id = "", package_id = "", transaction_id;
     String is_recurring = "0";
     String final_price="";
     String applied_code = "";
@@ -91,7 +91,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         final_price=pay_amount;
         if (savedInstanceState != null) {
             user_order_id = savedInstanceState.getString("user_order_id", "");
-            order_id_1 = savedInstanceState.getString("order_id_1");
+            checkout_order_id = savedInstanceState.getString("checkout_order_id");
         }
         try {
         if (pay_amount.contains(".")) {
@@ -155,7 +155,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("user_order_id", user_order_id);
-        outState.putString("order_id_1", order_id_1);
+        outState.putString("checkout_order_id", checkout_order_id);
     }
 
     public void paymentOptionDialog() {
@@ -263,8 +263,8 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         String amount = "0";
         try {
             if (text_discount_money.getText().toString().contains(" ")) {
-                String[] amount1 = text_discount_money.getText().toString().split(" ");
-                amount = amount1[1];
+                String[] amount_array = text_discount_money.getText().toString().split(" ");
+                amount = amount_array[1];
             }
         }catch (Exception e){}
         dataToSend.put("discount_amount", amount);
@@ -286,8 +286,8 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         String amount = "0";
         try {
             if (text_discount_money.getText().toString().contains(" ")) {
-                String[] amount1 = text_discount_money.getText().toString().split(" ");
-                amount = amount1[1];
+                String[] amount_array = text_discount_money.getText().toString().split(" ");
+                amount = amount_array[1];
             }
         }catch (Exception e){}
         dataToSend.put("discount_amount", amount);
@@ -359,9 +359,9 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
             String success=jsonObject.optString("success");
             if(success.equalsIgnoreCase("true")){
                 String data=jsonObject.optString("data");
-                JSONObject jsonObject1=new JSONObject(data);
-                String order_id=jsonObject1.optString("order_id");
-                String pack_id=jsonObject1.optString("package_id");
+                JSONObject jsonObjectData=new JSONObject(data);
+                String order_id=jsonObjectData.optString("order_id");
+                String pack_id=jsonObjectData.optString("package_id");
                 package_id=pack_id;
                 user_order_id=order_id;
                 setPaymentSuccess(order_id,"",package_id);
@@ -377,7 +377,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
                 String order_id = jsonObjectData.optString("order_id");
                 String pack_id = jsonObjectData.optString("package_id");
                 String customer_id = jsonObjectData.optString("customer_id");
-                order_id_1 = order_id;
+                checkout_order_id = order_id;
                 package_id = pack_id;
                 user_order_id = order_id;
                 startPayment(order_id, customer_id);
@@ -388,7 +388,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
             JSONObject jsonObject = new JSONObject(result);
             String success = jsonObject.optString("success");
             if (success.equalsIgnoreCase("true")) {
-                setPaymentSuccess(order_id_1, transaction_id, package_id);
+                setPaymentSuccess(checkout_order_id, transaction_id, package_id);
             }
         }
         if (request_code == MyConstats.SetPaymentSuccess) {
@@ -465,18 +465,18 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
 
     public void alertMessage(String message) {
 try {
-    AlertDialog.Builder builder1 = new AlertDialog.Builder(OrderSummeryActivity.this);
-    builder1.setMessage(message);
-    builder1.setCancelable(false);
+    AlertDialog.Builder builder = new AlertDialog.Builder(OrderSummeryActivity.this);
+    builder.setMessage(message);
+    builder.setCancelable(false);
 
-    builder1.setPositiveButton(
+    builder.setPositiveButton(
             getResources().getString(R.string.Ok),
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
-    AlertDialog alerDialog = builder1.create();
+    AlertDialog alerDialog = builder.create();
     alerDialog.show();
 
     Button positiveButton = alerDialog.getButton(AlertDialog.BUTTON_POSITIVE);
