@@ -205,7 +205,6 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
         try {
             JSONObject options = new JSONObject();
             options.put("name", "Briritix");
-            options.put("name", "Briritix");
             options.put("description", applied_code);
             options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png");
             options.put("order_id", order_id);
@@ -415,7 +414,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements PaymentRe
                 String discount = jsonObject.optString("discount");
                 String type = jsonObject.optString("discount_type");
                 if (!type.equalsIgnoreCase("price")){
-                    Float amount_f=Float.parseFloat(pay_amount)*Float.parseFloat(discount)/(float)100.0;
+                    Float amount_f=Float.parseFloat(pay_amount)*Float.parseFloat(discount)/100f;
                     discount=String.valueOf(amount_f);
                     if (discount.contains("."))
                     {
@@ -492,10 +491,10 @@ try {
             final Dialog dialog = new Dialog(OrderSummeryActivity.this);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_alert_view);
-            TextView text_title = (TextView) dialog.findViewById(R.id.text_payment_title);
-            TextView text_message = (TextView) dialog.findViewById(R.id.text_payment_message);
-            TextView text_continue = (TextView) dialog.findViewById(R.id.text_continue);
-            TextView text_invoice = (TextView) dialog.findViewById(R.id.text_invoice);
+            TextView text_title = dialog.findViewById(R.id.text_payment_title);
+            TextView text_message = dialog.findViewById(R.id.text_payment_message);
+            TextView text_continue = dialog.findViewById(R.id.text_continue);
+            TextView text_invoice = dialog.findViewById(R.id.text_invoice);
             text_message.setText(message);
             text_continue.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -527,10 +526,10 @@ try {
             final Dialog dialog = new Dialog(OrderSummeryActivity.this);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_alert_view);
-            TextView text_title = (TextView) dialog.findViewById(R.id.text_payment_title);
-            TextView text_message = (TextView) dialog.findViewById(R.id.text_payment_message);
-            TextView text_continue = (TextView) dialog.findViewById(R.id.text_continue);
-            TextView text_invoice = (TextView) dialog.findViewById(R.id.text_invoice);
+            TextView text_title = dialog.findViewById(R.id.text_payment_title);
+            TextView text_message = dialog.findViewById(R.id.text_payment_message);
+            TextView text_continue = dialog.findViewById(R.id.text_continue);
+            TextView text_invoice = dialog.findViewById(R.id.text_invoice);
             text_title.setText("Payment Failed");
             text_title.setTextColor(getResources().getColor(R.color.color_red_briritix));
             text_message.setText(message);
